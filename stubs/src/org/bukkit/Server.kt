@@ -2,10 +2,12 @@
 package org.bukkit
 
 import java.io.File
+import java.util.Properties
 import org.bukkit.entity.Player
 import org.bukkit.event.entity.*
 import org.bukkit.event.player.*
 import org.bukkit.plugin.*
+import org.bukkit.plugin.java.*
 import org.bukkit.scheduler.*
 
 object Bukkit {
@@ -30,6 +32,13 @@ class Server {
         player.teleport(PlayerPortalEvent(player.location, to, cause).also { pluginManager.callEvent(it) }.to)
     fun entityPortal() = EntityPortalEvent().also { pluginManager.callEvent(it) }.isCancelled
     fun tick(n: Int) = repeat(n) { scheduler.tick() }
+}
+
+fun main() {
+    val yml = Properties().apply { load(Server::class.java.getResourceAsStream("/plugin.yml")) }
+    Server()
+    (Class.forName(yml.getProperty("main")).getDeclaredConstructor().newInstance() as JavaPlugin).onEnable()
+    Bukkit.server.worlds.forEach { println(it.worldFolder) }
 }
 
 class World(val name: String, val environment: Environment, val isHardcore: Boolean) {
