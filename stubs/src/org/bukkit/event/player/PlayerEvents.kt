@@ -8,6 +8,6 @@ class PlayerJoinEvent(val player: Player)
 
 class PlayerRespawnEvent(val player: Player, var respawnLocation: Location)
 
-open class PlayerTeleportEvent { enum class TeleportCause { NETHER_PORTAL, END_PORTAL } }
+class PlayerTeleportEvent { enum class TeleportCause { NETHER_PORTAL, END_PORTAL } }
 
-class PlayerPortalEvent(val from: Location, var to: Location, val cause: TeleportCause) : PlayerTeleportEvent()
+class PlayerPortalEvent(val from: Location, var to: Location, val cause: PlayerTeleportEvent.TeleportCause)
