@@ -2,7 +2,7 @@
 package org.bukkit
 
 import java.io.File
-import java.util.Properties
+import java.util.*
 import org.bukkit.entity.Player
 import org.bukkit.event.entity.*
 import org.bukkit.event.player.*
@@ -13,7 +13,7 @@ import org.bukkit.scheduler.*
 object Bukkit {
     @JvmStatic lateinit var server: Server
     @JvmStatic fun getOnlinePlayers() = server.players.filter { it.online }
-    @JvmStatic fun getOfflinePlayers() = server.players.toTypedArray()
+    @JvmStatic fun getOfflinePlayers() = server.players
     @JvmStatic fun getScheduler() = server.scheduler
 }
 
@@ -25,7 +25,6 @@ class Server {
     init { Bukkit.server = this; WorldCreator("world").createWorld() }
     fun unloadWorld(world: World, save: Boolean) = worlds.remove(world)
 
-    // The host's part: players and the game.
     fun join(player: Player) { players += player; player.online = true; pluginManager.callEvent(PlayerJoinEvent(player)) }
     fun die(player: Player, message: String) = pluginManager.callEvent(PlayerDeathEvent(player, message))
     fun portal(player: Player, to: Location, cause: PlayerTeleportEvent.TeleportCause) =
@@ -48,8 +47,8 @@ class World(val name: String, val environment: Environment, val isHardcore: Bool
 }
 
 class WorldCreator(val name: String) {
-    private var environment = World.Environment.NORMAL
-    private var hardcore = false
+    var environment = World.Environment.NORMAL
+    var hardcore = false
     fun environment(e: World.Environment) = apply { environment = e }
     fun type(t: WorldType) = this
     fun hardcore(b: Boolean) = apply { hardcore = b }
@@ -65,7 +64,7 @@ class Location(var world: World, var x: Double, var y: Double, var z: Double) {
 }
 
 open class OfflinePlayer {
-    private val statistics = mutableMapOf<Statistic, Int>()
+    val statistics = mutableMapOf<Statistic, Int>()
     fun getStatistic(s: Statistic) = statistics[s] ?: 0
     fun setStatistic(s: Statistic, value: Int) { statistics[s] = value }
     fun incrementStatistic(s: Statistic) = setStatistic(s, getStatistic(s) + 1)

@@ -2,8 +2,8 @@
 package org.bukkit.scheduler
 
 class BukkitScheduler {
-    private var now = 0L
-    private val tasks = mutableListOf<Pair<Long, Runnable>>()
+    var now = 0L
+    val tasks = mutableListOf<Pair<Long, Runnable>>()
     fun runTaskLater(plugin: Any, task: Runnable, delay: Long) { tasks += now + delay to task }
     fun tick() { now++; tasks.filter { it.first <= now }.forEach { tasks -= it; it.second.run() } }
 }

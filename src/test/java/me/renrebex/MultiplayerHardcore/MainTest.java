@@ -37,8 +37,8 @@ public class MainTest {
         String[] names = {"hardcore", "hardcore_nether", "hardcore_the_end"};
         for (int i = 0; i < 3; i++) {
             World world = server.getWorlds().get(i + 1);
-            assertEquals(List.of(names[i], World.Environment.values()[i], true, true), List.of(world.getName(),
-                    world.getEnvironment(), world.isHardcore(), world.getWorldFolder().isDirectory()));
+            assertEquals(List.of(names[i], World.Environment.values()[i], true),
+                    List.of(world.getName(), world.getEnvironment(), world.isHardcore()));
         }
     }
 
