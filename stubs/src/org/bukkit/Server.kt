@@ -61,6 +61,7 @@ enum class Statistic { DEATHS, TIME_SINCE_DEATH, TIME_SINCE_REST }
 
 class Location(var world: World, var x: Double, var y: Double, var z: Double) {
     fun multiply(m: Double) = apply { x *= m; y *= m; z *= m }
+    fun clone() = Location(world, x, y, z)
 }
 
 open class OfflinePlayer {

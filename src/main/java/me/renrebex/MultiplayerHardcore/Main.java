@@ -133,7 +133,8 @@ public class Main extends JavaPlugin implements Listener {
             } else if (src == nether) {
                 // Nether coordinates map to eight times the overworld distance, so x 10, z -5 in
                 // the nether becomes x 80, z -40 here.
-                Location dest = event.getFrom().multiply(8.0);
+                Location dest = event.getFrom().clone().multiply(8.0);
+                dest.setY(event.getFrom().getY());
                 dest.setWorld(overworld);
                 event.setTo(dest);
             }

@@ -75,7 +75,7 @@ public class MainTest {
         var chosen = server.getWorlds().get(0).getSpawnLocation();
         server.portal(player, chosen, NETHER_PORTAL);
         var at = player.getLocation();
-        assertEquals(List.of(main.overworld, 80.0, -40.0), List.of(at.getWorld(), at.getX(), at.getZ()));
+        assertEquals(List.of(main.overworld, 80.0, 64.0, -40.0), List.of(at.getWorld(), at.getX(), at.getY(), at.getZ()));
         server.portal(player, chosen, END_PORTAL);
         assertSame(main.end, player.getWorld());
         player.teleport(main.overworld.getSpawnLocation());
