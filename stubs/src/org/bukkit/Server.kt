@@ -65,6 +65,7 @@ class Location(var world: World, var x: Double, var y: Double, var z: Double) {
 }
 
 open class OfflinePlayer {
+    val uniqueId = UUID.randomUUID()
     val statistics = mutableMapOf<Statistic, Int>()
     fun getStatistic(s: Statistic) = statistics[s] ?: 0
     fun setStatistic(s: Statistic, value: Int) { statistics[s] = value }

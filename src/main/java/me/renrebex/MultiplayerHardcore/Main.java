@@ -110,7 +110,7 @@ public class Main extends JavaPlugin implements Listener {
 
         for (OfflinePlayer player : Bukkit.getOfflinePlayers()) {
             player.setStatistic(Statistic.TIME_SINCE_DEATH, 0);
-            if (player != dead) {player.incrementStatistic(Statistic.DEATHS);}
+            if (!player.getUniqueId().equals(dead.getUniqueId())) {player.incrementStatistic(Statistic.DEATHS);}
         }
 
         BukkitScheduler scheduler = Bukkit.getScheduler();
