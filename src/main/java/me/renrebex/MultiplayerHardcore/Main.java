@@ -21,7 +21,6 @@ import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.event.player.PlayerTeleportEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.potion.PotionEffect;
-import org.bukkit.scheduler.BukkitScheduler;
 
 public class Main extends JavaPlugin implements Listener {
     World overworld;
@@ -113,10 +112,9 @@ public class Main extends JavaPlugin implements Listener {
             if (!player.getUniqueId().equals(dead.getUniqueId())) {player.incrementStatistic(Statistic.DEATHS);}
         }
 
-        BukkitScheduler scheduler = Bukkit.getScheduler();
         // Runs 10 ticks later, after the kicks, so no players remain in the worlds being unloaded
         // and deleted.
-        scheduler.runTaskLater(this, () -> {
+        Bukkit.getScheduler().runTaskLater(this, () -> {
             deleteWorld();
             createWorld();
         }, 10L);
